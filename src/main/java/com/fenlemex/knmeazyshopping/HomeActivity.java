@@ -461,7 +461,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             for (int x = 0; x < mAdvertise.size(); x++) {
                imgView[x] = new ImageView(HomeActivity.this.getApplicationContext());
                imgView[x].setScaleType(ImageView.ScaleType.FIT_CENTER);
-               Picasso.with(HomeActivity.this.getApplicationContext()).load("http://203.0.113.75/" + mAdvertise.get(x).getImage().replaceAll(" ", "%20"))
+               Picasso.with(HomeActivity.this.getApplicationContext()).load(NetworkEngine.ADS_URL + mAdvertise.get(x).getImage().replaceAll(" ", "%20"))
                        .placeholder(R.drawable.kmez_logo_placeholder)
                        .into(imgView[x]);
                imageViews.add(imgView[x]);

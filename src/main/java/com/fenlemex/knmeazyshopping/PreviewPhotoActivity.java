@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.squareup.picasso.Picasso;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -28,7 +29,7 @@ public class PreviewPhotoActivity extends BaseSherlockActivity {
 		ImageViewTouch img_item = (ImageViewTouch) findViewById(R.id.img_item);
 		img_item.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		Picasso.with(PreviewPhotoActivity.this)
-				.load("http://203.0.113.10/" + itemPhoto.replaceAll(" ", "%20"))
+				.load(NetworkEngine.SERVER_URL + itemPhoto.replaceAll(" ", "%20"))
 				.placeholder(R.drawable.placeholder_item_fashion)
 				.into(img_item);
 	}

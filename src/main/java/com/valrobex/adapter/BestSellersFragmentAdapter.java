@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.gson.Gson;
 import com.fenlemex.knmeazyshopping.ItemDetailActivity;
@@ -162,7 +163,7 @@ public class BestSellersFragmentAdapter extends FragmentPagerAdapter implements 
 				
 				if(isValid(position)){
 					String imageUrl = bestSellerList.get(position).getImage().replaceAll("/files", "/files/medium");
-					Picasso.with(getActivity()).load("http://203.0.113.10/"+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_01);
+					Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_01);
 					txt_title_01.setText(bestSellerList.get(position).getTitle());
 					
 					if (!bestSellerList.get(position).getOld_price().equals("0")){
@@ -180,7 +181,7 @@ public class BestSellersFragmentAdapter extends FragmentPagerAdapter implements 
 				
 				if(isValid(position+1)){
 					String imageUrl = bestSellerList.get(position+1).getImage().replaceAll("/files", "/files/medium");
-					Picasso.with(getActivity()).load("http://203.0.113.10/"+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_02);
+					Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_02);
 					txt_title_02.setText(bestSellerList.get(position+1).getTitle());
 					
 					if (!bestSellerList.get(position+1).getOld_price().equals("0")){
@@ -198,7 +199,7 @@ public class BestSellersFragmentAdapter extends FragmentPagerAdapter implements 
 
 				if(isValid(position+2)){
 					String imageUrl = bestSellerList.get(position+2).getImage().replaceAll("/files", "/files/medium");
-					Picasso.with(getActivity()).load("http://203.0.113.10/"+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_03);
+					Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(220, 250).centerCrop().into(img_item_03);
 					txt_title_03.setText(bestSellerList.get(position+2).getTitle());
 					
 					if (!bestSellerList.get(position+2).getOld_price().equals("0")){

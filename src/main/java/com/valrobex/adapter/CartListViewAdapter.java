@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.google.analytics.tracking.android.Log;
 import com.valrobex.custom.view.CustomTextView;
 import com.valrobex.model.CartItem;
@@ -133,7 +134,7 @@ public class CartListViewAdapter extends BaseAdapter{
 	        holder.ItemPrice.setText("MMK " + getItem(position).getItemPrice().toString());
 	        holder.Discount.setText("MMK "+getItem(position).getDiscount().toString());
 	        String imageUrl = getItem(position).getImage().replaceAll("/files", "/files/medium");
-	        Picasso.with(mContext).load("http://203.0.113.10/"+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(80, 100).centerCrop().into(holder.Image);
+	        Picasso.with(mContext).load(NetworkEngine.SERVER_URL+imageUrl.replaceAll(" ", "%20")).placeholder(R.drawable.placeholder_item_fashion).resize(80, 100).centerCrop().into(holder.Image);
 	        holder.Price.setText("MMK "+finalPrice(getItem(position).getItemPrice(), getItem(position).getDiscount()).toString());
 	        holder.ItemQty.setText(getItem(position).getItemQty().toString());
 	        holder.Total.setText(total(finalPrice(getItem(position).getItemPrice(), getItem(position).getDiscount()), getItem(position).getItemQty()).toString());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.valrobex.custom.view.CustomTextView;
 import com.valrobex.model.Todaydeal;
 import com.valrobex.sklistview.ListAsGridBaseAdapter;
@@ -74,7 +75,7 @@ public class ItemListViewAdapter extends ListAsGridBaseAdapter{
 		String imageUrl = getItem(position).getImage().replaceAll("/files", "/files/medium");
     	
     	Picasso.with(mActivity)
-    		.load("http://203.0.113.10/" + imageUrl.replaceAll(" ", "%20"))
+    		.load(NetworkEngine.SERVER_URL + imageUrl.replaceAll(" ", "%20"))
     		.placeholder(R.drawable.placeholder_item_fashion)
     		.resize(220, 250).centerCrop()
     		.into(holder.imgItem);

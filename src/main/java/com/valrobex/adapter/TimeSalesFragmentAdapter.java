@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.gson.Gson;
 import com.fenlemex.knmeazyshopping.ItemDetailActivity;
@@ -135,7 +136,7 @@ public class TimeSalesFragmentAdapter extends FragmentPagerAdapter implements
 				});
 				String imageUrl = timeSaleList.get(mNum).getImage().replaceAll("/files", "/files/medium");
 		    	Picasso.with(getActivity())
-					.load("http://203.0.113.10/" + imageUrl.replaceAll(" ", "%20"))
+					.load(NetworkEngine.SERVER_URL + imageUrl.replaceAll(" ", "%20"))
 					.placeholder(R.drawable.placeholder_item_fashion)
 					.resize(250, 250).centerCrop().into(img_time_sale);
 		    	

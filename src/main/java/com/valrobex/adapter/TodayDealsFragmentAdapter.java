@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fenlemex.knmeazyshopping.clientapi.NetworkEngine;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.gson.Gson;
 import com.fenlemex.knmeazyshopping.ItemDetailActivity;
@@ -144,7 +145,7 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
             if (isValid(i)) {
                 String imageUrl = todayDealList.get(i).getImage()
                         .replaceAll("/files", "/files/medium");
-                Picasso.with(getActivity()).load("http://203.0.113.10/" 
+                Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL 
                         + imageUrl.replaceAll(" ", "%20"))
                         .placeholder(R.drawable.placeholder_item_fashion)
                         .resize(250, 250).centerCrop()
@@ -169,7 +170,7 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
             if (isValid(i + 1)) {
                 String imageUrl = todayDealList.get(i+1).getImage()
                         .replaceAll("/files", "/files/medium");
-                Picasso.with(getActivity()).load("http://203.0.113.10/" 
+                Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL 
                         + imageUrl.replaceAll(" ", "%20"))
                         .placeholder(R.drawable.placeholder_item_fashion)
                         .resize(250, 250).centerCrop()
@@ -194,7 +195,7 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
             if (isValid(i + 2)) {
                 String imageUrl = todayDealList.get(i + 2).getImage()
                         .replaceAll("/files", "/files/medium");
-                Picasso.with(getActivity()).load("http://203.0.113.10/" 
+                Picasso.with(getActivity()).load(NetworkEngine.SERVER_URL 
                         + imageUrl.replaceAll(" ", "%20"))
                         .placeholder(R.drawable.placeholder_item_fashion)
                         .resize(250, 250).centerCrop()

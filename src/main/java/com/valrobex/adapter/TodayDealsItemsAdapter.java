@@ -90,7 +90,7 @@ public class TodayDealsItemsAdapter extends FragmentPagerAdapter implements Cust
 
         String imageUrl = getItemCategory(index).getImage().replaceAll("/files", "/files/medium");
         Picasso.with(context)
-                .load("http://203.0.113.10/" + imageUrl.replaceAll(" ", "%20"))
+                .load(NetworkEngine.SERVER_URL + imageUrl.replaceAll(" ", "%20"))
                 .placeholder(R.drawable.ic_popular)
                 .into(imgSubcategory);
         
