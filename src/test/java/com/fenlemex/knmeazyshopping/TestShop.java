@@ -89,7 +89,7 @@ public class TestShop {
 
 	/** A new active user on the server, signed in on the device as the app keeps it; returns its e-mail */
 	public static String signIn(Context context) throws Exception {
-		String email = "user" + (++users) + "-" + System.nanoTime() + "@store.example";
+		String email = "user" + (++users) + "-" + System.nanoTime() + "@example.com";
 		String user = post("/activate", "code", register(email, "secret1"));
 		int id = Integer.parseInt(user.replaceAll(".*\"id\":(\\d+).*", "$1"));
 		context.getSharedPreferences("User", 0).edit().putInt("user_id", id).putString("user_name", "Tester")
