@@ -96,7 +96,7 @@ public class CartActivityTest {
 	public void orderGoesToPlaceOrderWhenSignedInElseToSignIn() throws Exception {
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		cart.findViewById(R.id.btn_order).performClick();
-		assertEquals("No Item in your cart!", TestShop.toast());
+		TestShop.awaitToast("No Item in your cart!");
 
 		cart = add(polo, 1, 1);
 		cart.findViewById(R.id.btn_order).performClick();

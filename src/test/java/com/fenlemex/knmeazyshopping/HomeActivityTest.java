@@ -96,7 +96,7 @@ public class HomeActivityTest {
 		accounts.performItemClick(null, 3, 3);
 		assertOpened(ContactUsActivity.class);
 		accounts.performItemClick(null, 4, 4);
-		assertEquals("You're not log in Yet!", TestShop.toast());
+		TestShop.awaitToast("You're not log in Yet!");
 
 		TestShop.signIn(home);
 		Class<?>[] signedIn = { MyInfoActivity.class, OrderHistoryActivity.class, CartActivity.class };
@@ -105,7 +105,7 @@ public class HomeActivityTest {
 			assertOpened(signedIn[row]);
 		}
 		accounts.performItemClick(null, 4, 4);
-		assertEquals("Log out Success!", TestShop.toast());
+		TestShop.awaitToast("Log out Success!");
 		assertEquals(0, home.getSharedPreferences("User", 0).getInt("user_id", 0));
 	}
 

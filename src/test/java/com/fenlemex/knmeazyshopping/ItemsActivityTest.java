@@ -72,7 +72,7 @@ public class ItemsActivityTest {
 	@Test
 	public void emptyListSaysSo() throws Exception {
 		open(new Intent().putExtra("from", "search").putExtra("user_search", "umbrella"));
-		assertEquals("There is no item yet.", TestShop.toast());
+		TestShop.awaitToast("There is no item yet.");
 		assertEquals(0, list.getAdapter().getCount());
 	}
 }

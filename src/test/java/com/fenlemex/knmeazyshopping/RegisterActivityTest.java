@@ -58,7 +58,7 @@ public class RegisterActivityTest {
 
 		setUp();
 		fill(email, "secret1", "secret1", "Aye Aye", true);
-		assertEquals("Your email is already exist.", TestShop.toast());
+		TestShop.awaitToast("Your email is already exist.");
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class RegisterActivityTest {
 
 		codeField.setText("000000x");
 		activation.findViewById(R.id.btn_member_activation).performClick();
-		assertEquals("Invalid activation code.", TestShop.toast());
+		TestShop.awaitToast("Invalid activation code.");
 
 		codeField.setText(code);
 		activation.findViewById(R.id.btn_member_activation).performClick();

@@ -50,12 +50,12 @@ public class SignInActivityTest {
 		assertEquals("Enter Your Password", ((EditText) screen.findViewById(R.id.editTxt_password)).getError().toString());
 
 		signIn(new Intent(), email, "wrong1");
-		assertEquals("Invalid username & password.", TestShop.toast());
+		TestShop.awaitToast("Invalid username & password.");
 
 		String inactive = "inactive-" + System.nanoTime() + "@example.com";
 		TestShop.register(inactive, "secret1");
 		signIn(new Intent(), inactive, "secret1");
-		TestShop.idleUntil(() -> TestShop.toast().startsWith("Please activate"));
+		TestShop.awaitToast("Please activate your account with the code sent to your e-mail.");
 	}
 
 	@Test

@@ -54,9 +54,13 @@ public class TestShop {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	public static String toast() throws Exception {
-		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+	/** Waits for the toast with the text */
+	public static void awaitToast(String text) throws Exception {
+		try {
+			idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("expected the toast \"" + text + "\" but the last was \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 	}
 
 	/** Posts a form to the server as the app does; returns the body, or the error body */
