@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -82,7 +83,9 @@ public class ItemDetailActivityTest {
 	}
 
 	@Test
-	public void photoOpensThePreview() throws Exception {
+	public void photoComesFromTheServerAndOpensThePreview() throws Exception {
+		ImageView photo = (ImageView) screen.findViewById(R.id.img_item);
+		TestShop.idleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 		screen.findViewById(R.id.img_item).performClick();
 		Intent preview = TestShop.nextStarted(screen);
 		assertEquals("shop/files/items/item 2.png", preview.getStringExtra("image"));

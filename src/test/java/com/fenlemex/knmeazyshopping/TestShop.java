@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -36,14 +37,14 @@ public class TestShop {
 		return address;
 	}
 
-	/** Runs the main looper until the condition holds (the server has answered), for 10 seconds at most */
+	/** Runs the loopers, their clock going on, until the condition holds (the server has answered), for 10 seconds at most */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the server's answer");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
