@@ -1,9 +1,11 @@
 package com.fenlemex.knmeazyshopping;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.devsmart.android.ui.HorizontalListView;
 import com.fenlemex.shopserver.ShopServer;
 import com.valrobex.skslider.SKSlider;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +33,12 @@ public class StartApp {
 		String address = server.start(0);
 		System.setProperty("shop.server.url", address);
 		System.setProperty("shop.ads.url", address);
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the launcher activity, as the manifest declares it
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		@SuppressWarnings("unchecked")
+		final SherlockFragmentActivity home = Robolectric.buildActivity(
+				(Class<SherlockFragmentActivity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
 		TestShop.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				TextView onSale = (TextView) home.findViewById(R.id.txt_onsale_time);
@@ -39,7 +47,7 @@ public class StartApp {
 						&& ((SKSlider) home.findViewById(R.id.sk_slider_advertise)).getSliderImage() != null;
 			}
 		});
-		System.out.println("K&M Eazy Shopping, home screen (server " + address + ")");
+		System.out.println("K&M Eazy Shopping, " + home.getClass().getSimpleName() + " (server " + address + ")");
 		System.out.println("Title: " + ((TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.txt_title)).getText());
 		System.out.println("Categories: " + texts(home.findViewById(R.id.lst_category)));
 		System.out.println("Advertisements: " + ((SKSlider) home.findViewById(R.id.sk_slider_advertise)).getSliderCount());
