@@ -10,6 +10,5 @@ public class Request {
 	}
 
 	public static void executeMeRequestAsync(Session session, GraphUserCallback callback) {
-		callback.onCompleted(null, new Response());
 	}
 }

@@ -2,5 +2,4 @@
 package com.facebook;
 
 public enum SessionState {
-	CREATED, OPENED, CLOSED
 }

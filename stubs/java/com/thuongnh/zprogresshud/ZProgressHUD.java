@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class ZProgressHUD extends Dialog {
 
 	private TextView message;
-	private int spinnerType;
 
 	public ZProgressHUD(Context context) {
 		super(context);
@@ -24,8 +23,8 @@ public class ZProgressHUD extends Dialog {
 		setContentView(layout);
 	}
 
+	/** One kind of spinner here */
 	public void setSpinnerType(int type) {
-		spinnerType = type;
 	}
 
 	public void setMessage(String text) {

@@ -5,10 +5,8 @@ import android.widget.Toast;
 
 public class SKToastMessage {
 
-	public static final int SUCCESS = 0, ERROR = 1, NOTICE = 2;
-
-	/** Shows the message as a toast; errors stay longer */
+	/** Shows the message as a toast; type 0 success, 1 error (it stays longer), 2 notice */
 	public static void showMessage(Context context, String message, int type) {
-		Toast.makeText(context, message, type == ERROR ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, type == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 }
