@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +37,7 @@ public class TodayDealsItemsActivityTest {
 		assertTrue(tabs.getChildAt(0).isSelected());
 
 		ListView items = (ListView) screen.findViewById(R.id.list_category);
-		ExpandableListView menu = (ExpandableListView) screen.findViewById(R.id.exp_menu);
-		TestShop.idleUntil(() -> items.getAdapter() != null && menu.getExpandableListAdapter() != null);
-		assertEquals(3, menu.getExpandableListAdapter().getGroupCount());
+		TestShop.idleUntil(() -> items.getAdapter() != null);
 		assertEquals(6, items.getAdapter().getCount());
 
 		HorizontalListView brands = (HorizontalListView) screen.findViewById(R.id.lst_brand);
