@@ -78,7 +78,7 @@ public class CartActivity extends BaseSherlockActivity {
 		
 		Bundle extras = getIntent().getExtras();
 		
-		if (extras != null) {
+		if (extras != null && savedInstanceState == null) {
 			itemString = extras.getString("itemList");
 		}
 		

@@ -42,7 +42,7 @@ public class FilterActivity extends BaseSherlockFragmentActivity {
 			new SwipeGestureDetector());
 
 	public static int NUM_ITEMS = 5;
-	public static View[] viewIndicator;
+	private View[] viewIndicator;
 	private MyAdapter mAdapter;
 	private ViewPager mPager;
 	private CustomViewPageIndicator mIndicator;
@@ -208,7 +208,7 @@ public class FilterActivity extends BaseSherlockFragmentActivity {
 
 	/* ViewPager Adapter */
 
-	public static class MyAdapter extends FragmentPagerAdapter implements
+	public class MyAdapter extends FragmentPagerAdapter implements
 			CustomViewPagerAdapter {
 
 		public MyAdapter(FragmentManager fm) {

@@ -115,6 +115,8 @@ public class ForgetPasswordActivity extends BaseSherlockActivity {
 							MyError error = (MyError) arg0
 									.getBodyAs(MyError.class);
 							SKToastMessage.showMessage(ForgetPasswordActivity.this, error.getMessage(), 1);
+						} else {
+							SKToastMessage.showMessage(ForgetPasswordActivity.this, "Something was wrong. Please try again.", 1);
 						}
 						progressHUD.dismiss();
 					}

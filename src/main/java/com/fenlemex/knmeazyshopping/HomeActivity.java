@@ -35,6 +35,7 @@ import com.valrobex.model.GroupItem;
 import com.valrobex.model.MenuCategories;
 import com.valrobex.model.Subcategory;
 import com.valrobex.model.Todaydeal;
+import com.valrobex.skalertmessage.SKToastMessage;
 import com.valrobex.skconnectiondetector.SKConnectionDetector;
 import com.valrobex.skslider.SKSlider;
 import com.valrobex.util.DeviceUtil;
@@ -289,6 +290,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
                Log.e("", "Item Request Error : " + error.getCause());
                Log.e("", "Item Request Error : " + error.getBody());
             }
+            SKToastMessage.showMessage(HomeActivity.this, "Something was wrong. Please try again.", 1);
             progressHUD.dismiss();
          }
 
@@ -431,7 +433,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
       int totalHeight = listItem.getMeasuredHeight();
 
       if (items > columns) {
-         x = items / columns;
+         x = (items - 1) / columns;
          x++;
          totalHeight *= x;
       }

@@ -85,7 +85,7 @@ public class ItemDetailActivity extends BaseSherlockActivity {
 		txt_price.setText("MMK " + item.getPrice());
 		if (!"0".equals(item.getOld_price())) {
 			txt_old_price.setText("MMK " + item.getOld_price());
-			txt_old_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			txt_old_price.setPaintFlags(txt_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			txt_old_price.setVisibility(View.GONE);
 		}

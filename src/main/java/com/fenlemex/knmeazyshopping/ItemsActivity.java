@@ -204,6 +204,8 @@ public class ItemsActivity extends BaseSherlockActivity {
                 {
                     Log.e("", "Item Request Error : Response Code = " + error.getResponse().getStatus());
                 }
+                isLoading = false;
+                SKToastMessage.showMessage(ItemsActivity.this, "Something was wrong. Please try again.", 1);
                 progressHUD.dismiss();
             }
         });
@@ -244,6 +246,8 @@ public class ItemsActivity extends BaseSherlockActivity {
                 {
                     Log.e("", "Item Request Error : Response Code = " + error.getResponse().getStatus());
                 }
+                isLoading = false;
+                SKToastMessage.showMessage(ItemsActivity.this, "Something was wrong. Please try again.", 1);
                 progressHUD.dismiss();
             }
         });
@@ -286,6 +290,8 @@ public class ItemsActivity extends BaseSherlockActivity {
                 {
                     Log.e("", "Item Request Error : Response Code = " + error.getResponse().getStatus());
                 }
+                isLoading = false;
+                SKToastMessage.showMessage(ItemsActivity.this, "Something was wrong. Please try again.", 1);
                 progressHUD.dismiss();
             }
         });
@@ -326,6 +332,8 @@ public class ItemsActivity extends BaseSherlockActivity {
                 {
                     Log.e("", "Item Request Error : Response Code = " + error.getResponse().getStatus());
                 }
+                isLoading = false;
+                SKToastMessage.showMessage(ItemsActivity.this, "Something was wrong. Please try again.", 1);
                 progressHUD.dismiss();
             }
         });

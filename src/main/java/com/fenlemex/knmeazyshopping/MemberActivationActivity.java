@@ -163,6 +163,14 @@ public class MemberActivationActivity extends BaseSherlockActivity {
 						MyError myError = (MyError) error.getBodyAs(MyError.class);
 						SKToastMessage.showMessage(MemberActivationActivity.this, myError.getMessage(), 2);
 					}
+					else
+					{
+						SKToastMessage.showMessage(MemberActivationActivity.this, "Something was wrong. Please try again.", 1);
+					}
+				}
+				else
+				{
+					SKToastMessage.showMessage(MemberActivationActivity.this, "Something was wrong. Please try again.", 1);
 				}
 				progressHUD.dismiss();
 			}

@@ -78,7 +78,7 @@ public class MyInfoActivity extends BaseSherlockActivity {
 	
 	@Override
 	protected void onResume() {
-		super.onPostResume();
+		super.onResume();
 		if (internetCheck.isConnectingToInternet()) {
 			SharedPreferences pref= MyInfoActivity.this.getSharedPreferences("User", 0);
 			int user_id =  pref.getInt("user_id", 0);

@@ -139,6 +139,10 @@ public class MyInfoEditActivity extends BaseSherlockActivity {
 		NetworkEngine.getInstance().getCity(new Callback<List<City>>() {
 			@Override
 			public void failure(RetrofitError error) {
+				if (cities == null) {
+					SKToastMessage.showMessage(MyInfoEditActivity.this, "Something was wrong. Please try again.", 1);
+					finish();
+				}
 			}
 			
 			@Override
@@ -220,6 +224,8 @@ public class MyInfoEditActivity extends BaseSherlockActivity {
 					NetworkEngine.getInstance().postUpdateUser(ID.toString(), Name, Email, Password, CurrentPassword, Phone, Address, selectedCityId, selectedTownshipId, new Callback<User>() {
 						@Override
 						public void failure(RetrofitError arg0) {
+							if( arg0.getResponse() == null )
+								SKToastMessage.showMessage(MyInfoEditActivity.this, "Something was wrong. Please try again.", 1);
 							if( arg0.getResponse() != null)
 								if( arg0.getResponse().getStatus() == 400 )
 									SKToastMessage.showMessage(MyInfoEditActivity.this, "Invalid Current Password.", 1);

@@ -134,6 +134,7 @@ public class OrderHistoryActivity extends BaseSherlockActivity {
 							Log.e("", "Item Request Error : " + arg0.getCause());
 							Log.e("", "Item Request Error : " + arg0.getBody());
 						}
+						SKToastMessage.showMessage(OrderHistoryActivity.this, "Something was wrong. Please try again.", 1);
 						progressHUD.dismiss();
 					}
 				});

@@ -155,6 +155,7 @@ public class PaymentActivity extends BaseSherlockActivity {
 					@Override
 					public void failure(RetrofitError arg0) {
 						progressHUD.dismiss();
+						SKToastMessage.showMessage(PaymentActivity.this, "Something was wrong. Please try again.", 1);
 
 					}
 				});

@@ -21,6 +21,7 @@ import com.valrobex.model.City;
 import com.valrobex.model.ShippingInfo;
 import com.valrobex.model.Todaydeal;
 import com.valrobex.model.Township;
+import com.valrobex.skalertmessage.SKToastMessage;
 import com.valrobex.skconnectiondetector.SKConnectionDetector;
 import com.valrobex.util.StoreToObject;
 import com.thuongnh.zprogresshud.ZProgressHUD;
@@ -152,7 +153,10 @@ public class PlaceOrderActivity extends BaseSherlockActivity {
 
 			@Override
 			public void failure(RetrofitError arg0) {
-
+				if (cities == null) {
+					SKToastMessage.showMessage(PlaceOrderActivity.this, "Something was wrong. Please try again.", 1);
+					finish();
+				}
 			}
 
 			@Override
@@ -234,6 +238,7 @@ public class PlaceOrderActivity extends BaseSherlockActivity {
 															+ arg0.getBody());
 
 										}
+										SKToastMessage.showMessage(PlaceOrderActivity.this, "Something was wrong. Please try again.", 1);
 										progressHUD.dismiss();
 
 									}

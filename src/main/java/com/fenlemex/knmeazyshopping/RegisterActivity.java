@@ -128,6 +128,8 @@ public class RegisterActivity extends BaseSherlockActivity {
 								@Override
 								public void success(JsonObject result, Response response) {
 									progressHUD.dismiss();
+									SKToastMessage.showMessage(RegisterActivity.this, "Your registration is successful.", 0);
+									finish();
 								}
 
 								@Override
@@ -190,7 +192,7 @@ public class RegisterActivity extends BaseSherlockActivity {
 	private boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -272,15 +274,14 @@ public class RegisterActivity extends BaseSherlockActivity {
 								sp_save.commit();
 
 								Name = user.getName();
-								Email = user.asMap().get("email").toString();
+								Email = user.asMap().get("email") != null ? user.asMap().get("email").toString() : "";
 								Password = user.getId();
 
 								editTxt_email.setText(Email);
 								editTxt_name.setText(Name);
 
-								progressHUD.dismiss();
-
 							}
+							progressHUD.dismiss();
 
 						}
 					});

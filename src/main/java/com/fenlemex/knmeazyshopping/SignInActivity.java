@@ -223,6 +223,8 @@ public class SignInActivity extends BaseSherlockActivity {
 						SKToastMessage.showMessage(SignInActivity.this,
 								myError.getMessage(), 1);
 					}
+				} else {
+					SKToastMessage.showMessage(SignInActivity.this, "Something was wrong. Please try again.", 1);
 				}
 				progressHUD.dismiss();
 			}

@@ -25,6 +25,7 @@ import com.valrobex.model.Brand;
 import com.valrobex.model.MenuCategories;
 import com.valrobex.model.Subcategory;
 import com.valrobex.model.Todaydeal;
+import com.valrobex.skalertmessage.SKToastMessage;
 import com.valrobex.skslider.R;
 import com.valrobex.sklistview.GridItemClickListener;
 import com.valrobex.util.StoreToObject;
@@ -247,6 +248,8 @@ public class TodayDealsItemsAdapter extends FragmentPagerAdapter implements Cust
                             if(error.getResponse() != null) {
                                 Log.e("", "Item Request Error : Response Code = " + error.getResponse().getStatus());
                             }
+                            loadedList.remove(Integer.valueOf(index));
+                            SKToastMessage.showMessage(context, "Something was wrong. Please try again.", 1);
                             progressHUD.dismiss();
                         }
         
@@ -254,7 +257,8 @@ public class TodayDealsItemsAdapter extends FragmentPagerAdapter implements Cust
                         public void success(final List<Todaydeal> itemList, Response resp) {
                             Log.i("", "Item List Size:" + itemList);
                             listView.removeAllViewsInLayout();
-                            if (itemList.size() > 0) {
+                            listView.setAdapter(null);
+                            if (itemList.size() > 0 && getActivity() != null) {
                                 StoreToObject
                                 .getInstance(getActivity())
                                 .saveTo("saved" + menuCategory + index, itemList);

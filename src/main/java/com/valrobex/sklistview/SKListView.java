@@ -38,7 +38,6 @@ public class SKListView extends ListView implements AbsListView.OnScrollListener
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (mNextPage && mCallbacks != null && totalItemCount > 0
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			mNextPage = false;
 			mCallbacks.onNextPageRequest();
 		}
 	}

@@ -249,6 +249,7 @@ public class SKSlider extends RelativeLayout {
 	private Animation.AnimationListener mAnimationListener = new Animation.AnimationListener() {
 
 		public void onAnimationStart(Animation animation) {
+			sliderIndex = mViewFlipper.getDisplayedChild();
 			if (sliderIndex == getSliderCount()) {
 				sliderIndex = 0;
 				for (int i = 0; i < getSliderCount(); i++) {
@@ -273,6 +274,9 @@ public class SKSlider extends RelativeLayout {
 								.setBackgroundResource(
 										getSliderSelectedIndicator() != 0 ? getSliderSelectedIndicator()
 												: R.drawable.btn_circle_selected);
+					} else {
+						mViewIndicatorList.get(i).setBackgroundResource(
+								getSliderIndicator() != 0 ? getSliderIndicator() : R.drawable.btn_circle);
 					}
 				}
 

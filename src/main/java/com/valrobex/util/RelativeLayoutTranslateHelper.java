@@ -75,7 +75,7 @@ public class RelativeLayoutTranslateHelper {
 	}
 
 	protected void handleX(int x) {
-		if (mView == null && mLayoutParams == null)
+		if (mView == null || mLayoutParams == null)
 			throw new RuntimeException("View or LayoutParams is null...");
 
 		try {
@@ -87,7 +87,7 @@ public class RelativeLayoutTranslateHelper {
 	}
 
 	protected void handleY(int y) {
-		if (mView == null && mLayoutParams == null)
+		if (mView == null || mLayoutParams == null)
 			throw new RuntimeException("View or LayoutParams is null...");
 
 		try {

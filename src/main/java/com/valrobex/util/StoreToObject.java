@@ -2,9 +2,11 @@ package com.valrobex.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -29,12 +31,16 @@ public class StoreToObject {
 	}
 
 	public <T> T saveTo(String key, T object) {
+		FileOutputStream file = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)));
+			file = new FileOutputStream(fileOf(key));
+			ObjectOutputStream out = new ObjectOutputStream(file);
 			out.writeObject((Serializable) object);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(file);
 		}
 		return object;
 	}
@@ -43,14 +49,28 @@ public class StoreToObject {
 		if (!fileOf(key).exists()) {
 			return null;
 		}
+		FileInputStream file = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileOf(key)));
+			file = new FileInputStream(fileOf(key));
+			ObjectInputStream in = new ObjectInputStream(file);
 			Object object = in.readObject();
 			in.close();
 			return object;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			close(file);
+		}
+	}
+
+	private static void close(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -33,12 +34,16 @@ public class CartActivityTest {
 	}
 
 	/** The item with a size and colour chosen, as the item screen hands it to the cart */
-	private CartActivity add(String json, int sizeId, int colorId) {
+	private ActivityController<CartActivity> open(String json, int sizeId, int colorId) {
 		Todaydeal item = new Gson().fromJson(json, Todaydeal.class);
 		item.setSelectedSize(sizeId, "size " + sizeId);
 		item.setSelectedColor(colorId, "colour " + colorId);
 		return Robolectric.buildActivity(CartActivity.class, new Intent().putExtra("itemList", new Gson().toJson(item)))
-				.setup().get();
+				.setup();
+	}
+
+	private CartActivity add(String json, int sizeId, int colorId) {
+		return open(json, sizeId, colorId).get();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -66,6 +71,13 @@ public class CartActivityTest {
 		assertEquals("(3)", ((TextView) cart.findViewById(R.id.txt_cart_qty)).getText().toString());
 		// Linen 7000 less 20%, three of them; Polo 9000 less 5%
 		assertEquals("" + (5600 * 3 + 8550), total(cart));
+	}
+
+	@Test
+	public void recreatingTheScreenDoesNotAddTheItemAgain() {
+		CartActivity cart = open(polo, 1, 1).recreate().get();
+		assertEquals(1, stored(cart).size());
+		assertEquals(1, (int) stored(cart).get(0).getItemQty());		assertEquals("8550", total(cart));
 	}
 
 	@Test

@@ -1,9 +1,15 @@
 package com.fenlemex.knmeazyshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,4 +119,36 @@ public class HomeActivityTest {
 		assertEquals(screen.getName(), TestShop.nextStarted(home).getComponent().getClassName());
 	}
 
+	/** Starts the slide's animation, as the flipper and the next frame do (Robolectric's flipper shows slides without one) */
+	private static void slideIn(SKSlider slider) {
+		Animation in = slider.getmViewFlipper().getInAnimation();
+		in.setStartTime(Animation.START_ON_FIRST_FRAME);
+		in.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+	}
+
+	/** The slider's dots: X marks the selected one */
+	private static String dots(SKSlider slider) {
+		StringBuilder marks = new StringBuilder();
+		ViewGroup dots = (ViewGroup) slider.getChildAt(1);
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			marks.append(shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.btn_circle_selected ? "X" : "o");
+		}
+		return marks.toString();
+	}
+
+	@Test
+	public void sliderMarksTheShownAdvertisementWhicheverWayItMoves() {
+		SKSlider slider = (SKSlider) home.findViewById(R.id.sk_slider_advertise);
+		assertEquals("Xoo", dots(slider));
+		slider.getmViewFlipper().showNext();
+		slideIn(slider);
+		assertEquals("oXo", dots(slider));
+		// a swipe to the right shows the previous one
+		long t = SystemClock.uptimeMillis();
+		slider.getmViewFlipper().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		slider.getmViewFlipper().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 50, 0));
+		slider.getmViewFlipper().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 50, 0));
+		slideIn(slider);
+		assertEquals("Xoo", dots(slider));
+	}
 }

@@ -70,6 +70,19 @@ public class ItemsActivityTest {
 	}
 
 	@Test
+	public void aFailedPageIsToldAndAskedForAgainOnTheNextScroll() throws Exception {
+		open(new Intent().putExtra("from", "popular"));
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 6);
+		TestShop.withServerDown(() -> {
+			list.setSelection(5);
+			TestShop.awaitToast("Something was wrong. Please try again.");
+		});
+		list.setSelection(0);
+		list.setSelection(5);
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 7);
+	}
+
+	@Test
 	public void emptyListSaysSo() throws Exception {
 		open(new Intent().putExtra("from", "search").putExtra("user_search", "umbrella"));
 		TestShop.awaitToast("There is no item yet.");

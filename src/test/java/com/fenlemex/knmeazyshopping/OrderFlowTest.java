@@ -73,6 +73,15 @@ public class OrderFlowTest {
 		assertTrue(payment.getBooleanExtra("buy_now", false));
 	}
 
+	@Test
+	public void placeOrderWithoutTheCitiesSaysSoAndCloses() throws Exception {
+		TestShop.withServerDown(() -> {
+			PlaceOrderActivity screen = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
+			TestShop.awaitToast("Something was wrong. Please try again.");
+			assertTrue(screen.isFinishing());
+		});
+	}
+
 	private int shipping() throws Exception {
 		String id = TestShop.post("/order/shippinginfo", "user_id",
 				"" + RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).getInt("user_id", 0),

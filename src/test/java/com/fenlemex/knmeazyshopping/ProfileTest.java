@@ -36,6 +36,10 @@ public class ProfileTest {
 		field.setText("nobody@example.com");
 		screen.findViewById(R.id.btn_forget_password).performClick();
 		TestShop.awaitToast("This e-mail is not registered.");
+		TestShop.withServerDown(() -> {
+			screen.findViewById(R.id.btn_forget_password).performClick();
+			TestShop.awaitToast("Something was wrong. Please try again.");
+		});
 
 		field.setText(email);
 		screen.findViewById(R.id.btn_forget_password).performClick();

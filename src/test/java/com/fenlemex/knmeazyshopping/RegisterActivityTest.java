@@ -78,7 +78,8 @@ public class RegisterActivityTest {
 			assertEquals(c[4], field(id).getError().toString());
 		}
 		setUp();
-		fill("aye@example.com", "secret1", "secret1", "Aye", false);
+		// a valid address with a long top-level domain passes on to the agreement
+		fill("aye@shop.example.online", "secret1", "secret1", "Aye", false);
 		assertEquals("Check Agreement", ((CheckBox) screen.findViewById(R.id.checkBox_agree)).getError().toString());
 		assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
 	}

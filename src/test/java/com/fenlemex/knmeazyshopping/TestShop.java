@@ -26,15 +26,38 @@ import java.util.regex.Pattern;
 public class TestShop {
 
 	private static String address;
+	private static ShopServer server;
 	private static int users;
 
 	public static synchronized String start() throws Exception {
 		if (address == null) {
-			address = new ShopServer().start(0);
+			server = new ShopServer();
+			address = server.start(0);
 			System.setProperty("shop.server.url", address);
 			System.setProperty("shop.ads.url", address);
 		}
 		return address;
+	}
+
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Takes the steps with the server stopped, so that the app's requests fail with no answer; then starts it again */
+	public static void withServerDown(Steps steps) throws Exception {
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server.start(new URL(address).getPort());
+		}
+	}
+
+	/** Takes the steps while the server holds back its answers (it answers one request at a time) */
+	public static void withServerBusy(Steps steps) throws Exception {
+		synchronized (server) {
+			steps.run();
+		}
 	}
 
 	/** Runs the loopers, their clock going on, until the condition holds (the server has answered), for 10 seconds at most */
