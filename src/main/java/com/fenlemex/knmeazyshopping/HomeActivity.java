@@ -169,7 +169,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             startActivity(new Intent(getApplicationContext(), ItemsActivity.class).putExtras(data));
          }
          if (v == tv_cart) {
-            int user_id = getSharedPreferences("User", 0).getInt("user_id", 0);
+            int user_id = getSharedPreferences("User", MODE_PRIVATE).getInt("user_id", 0);
             if (user_id > 0) {
                startActivity(new Intent(getApplicationContext(), CartActivity.class));
             } else {
@@ -177,7 +177,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             }
          }
          if (v == tv_me) {
-            int user_id = getSharedPreferences("User", 0).getInt("user_id", 0);
+            int user_id = getSharedPreferences("User", MODE_PRIVATE).getInt("user_id", 0);
             if (user_id > 0) {
                startActivity(new Intent(getApplicationContext(), MyInfoActivity.class));
             } else {
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
          @Override
          public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position == 0) {
-               pref = getSharedPreferences("User", 0);
+               pref = getSharedPreferences("User", MODE_PRIVATE);
                user_id = pref.getInt("user_id", 0);
                if (user_id > 0) {
                   startActivity(new Intent(getApplicationContext(), MyInfoActivity.class));
@@ -352,7 +352,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             }
 
             if (position == 1) {
-               pref = getSharedPreferences("User", 0);
+               pref = getSharedPreferences("User", MODE_PRIVATE);
                user_id = pref.getInt("user_id", 0);
                if (user_id > 0) {
                   startActivity(new Intent(getApplicationContext(), OrderHistoryActivity.class));
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             }
 
             if (position == 2) {
-               pref = getSharedPreferences("User", 0);
+               pref = getSharedPreferences("User", MODE_PRIVATE);
                user_id = pref.getInt("user_id", 0);
                if (user_id > 0) {
                   startActivity(new Intent(getApplicationContext(), CartActivity.class));
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity {
             }
 
             if (position == 4) {
-               pref = getSharedPreferences("User", 0);
+               pref = getSharedPreferences("User", MODE_PRIVATE);
                user_id = pref.getInt("user_id", 0);
                if (user_id > 0) {
                   SharedPreferences.Editor editor = pref.edit();

@@ -45,7 +45,7 @@ public class MyInfoActivity extends BaseSherlockActivity {
 			@Override
 			public void onClick(View v) {
 				// Signout by removing User SharePreference
-				SharedPreferences pref= getSharedPreferences("User", 0);
+				SharedPreferences pref= getSharedPreferences("User", MODE_PRIVATE);
 				int user_id =  pref.getInt("user_id", 0);
 				if( user_id > 0 )
 				{
@@ -80,7 +80,7 @@ public class MyInfoActivity extends BaseSherlockActivity {
 	protected void onResume() {
 		super.onResume();
 		if (internetCheck.isConnectingToInternet()) {
-			SharedPreferences pref= MyInfoActivity.this.getSharedPreferences("User", 0);
+			SharedPreferences pref= MyInfoActivity.this.getSharedPreferences("User", MODE_PRIVATE);
 			int user_id =  pref.getInt("user_id", 0);
 			if( user_id > 0 )
 			{

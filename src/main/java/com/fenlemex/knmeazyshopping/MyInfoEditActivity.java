@@ -72,7 +72,7 @@ public class MyInfoEditActivity extends BaseSherlockActivity {
 			@Override
 			public void onClick(View v) {
 				// Signout by removing User SharePreference
-				SharedPreferences pref= getSharedPreferences("User", 0);
+				SharedPreferences pref= getSharedPreferences("User", MODE_PRIVATE);
 				int user_id =  pref.getInt("user_id", 0);
 				if( user_id > 0 )
 				{
@@ -104,7 +104,7 @@ public class MyInfoEditActivity extends BaseSherlockActivity {
 		btn_cancel.setOnClickListener(btnCancelListener);
 		
 		//Get Current User.
-		pref =getSharedPreferences("User", 0);
+		pref =getSharedPreferences("User", MODE_PRIVATE);
 		
 		editTxt_name.setText(pref.getString("user_name", ""));
 		editTxt_email.setText(pref.getString("email", ""));
@@ -237,7 +237,7 @@ public class MyInfoEditActivity extends BaseSherlockActivity {
 						@Override
 						public void success(User user, Response response) {
 							if( response.getStatus() == 200 ){
-								SharedPreferences pref= MyInfoEditActivity.this.getSharedPreferences("User", 0);
+								SharedPreferences pref= MyInfoEditActivity.this.getSharedPreferences("User", MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 								editor.clear();
 								editor.commit();	

@@ -56,7 +56,7 @@ public class OrderDetailActivity extends BaseSherlockActivity {
 			@Override
 			public void onClick(View v) {
 				// Signout by removing User SharePreference
-				SharedPreferences pref= getSharedPreferences("User", 0);
+				SharedPreferences pref= getSharedPreferences("User", MODE_PRIVATE);
 				int user_id =  pref.getInt("user_id", 0);
 				if( user_id > 0 )
 				{

@@ -1,6 +1,7 @@
 package com.valrobex.adapter;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -144,7 +145,7 @@ public class TimeSalesFragmentAdapter extends FragmentPagerAdapter implements
 				
 				if(!timeSaleList.get(mNum).getOld_price().equals("0")){
 					txt_old_price.setText("MMK "+timeSaleList.get(mNum).getOld_price());
-					txt_old_price.setPaintFlags(16);
+					txt_old_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					txt_old_price.setVisibility(View.GONE);
 				}

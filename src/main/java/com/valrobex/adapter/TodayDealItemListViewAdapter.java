@@ -1,6 +1,7 @@
 package com.valrobex.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class TodayDealItemListViewAdapter extends ListAsGridBaseAdapter {
 		holder.txtName.setText(getItem(position).getTitle());
 		if(!getItem(position).getOld_price().equals("0")){
 			holder.txt_oldprice.setText(getItem(position).getOld_price()+" MMK");
-			holder.txt_oldprice.setPaintFlags(16);
+			holder.txt_oldprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.txt_oldprice.setVisibility(View.VISIBLE);
 		} else {
 			holder.txt_oldprice.setVisibility(View.GONE);

@@ -157,14 +157,14 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
                     txt_oldprice1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);                
                 }
                 else {
-                    txt_oldprice1.setVisibility(8);
+                    txt_oldprice1.setVisibility(View.GONE);
                 }            
                
                 txt_price_01.setText("MMK " + todayDealList.get(i).getPrice());
                 todaydeal_layout1.setOnClickListener(todayDealsClickListener1);
             }
             else {
-                todaydeal_layout1.setVisibility(4);
+                todaydeal_layout1.setVisibility(View.INVISIBLE);
             }
             
             if (isValid(i + 1)) {
@@ -182,14 +182,14 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
                     txt_oldprice2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);                
                 }
                 else {
-                    txt_oldprice2.setVisibility(8);
+                    txt_oldprice2.setVisibility(View.GONE);
                 }            
                
                 txt_price_02.setText("MMK " + todayDealList.get(i+1).getPrice());
                 todaydeal_layout2.setOnClickListener(todayDealsClickListener2);
             }
             else {
-                todaydeal_layout2.setVisibility(4);
+                todaydeal_layout2.setVisibility(View.INVISIBLE);
             }
             
             if (isValid(i + 2)) {
@@ -207,14 +207,14 @@ public class TodayDealsFragmentAdapter extends FragmentPagerAdapter implements
                     txt_oldprice3.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);                
                 }
                 else {
-                    txt_oldprice3.setVisibility(8);
+                    txt_oldprice3.setVisibility(View.GONE);
                 }            
                
                 txt_price_03.setText("MMK " + todayDealList.get(i + 2).getPrice());
                 todaydeal_layout3.setOnClickListener(todayDealsClickListener3);
             }
             else {
-                todaydeal_layout3.setVisibility(4);
+                todaydeal_layout3.setVisibility(View.INVISIBLE);
             }               
             
         }
