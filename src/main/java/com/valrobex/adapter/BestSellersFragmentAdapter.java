@@ -45,7 +45,7 @@ public class BestSellersFragmentAdapter extends FragmentPagerAdapter implements 
 		public BestSellersFragmentAdapter(FragmentManager fm, List<Todaydeal> bestSellerListItem ) {
 			super(fm);
 			if (bestSellerListItem!=null && bestSellerListItem.size()>0){
-				mCount = (bestSellerListItem.size()%3==0) ? (bestSellerListItem.size()/3) : (int)(bestSellerListItem.size()/3)+1;
+				mCount = (bestSellerListItem.size()%3==0) ? (bestSellerListItem.size()/3) : (bestSellerListItem.size()/3)+1;
 				bestSellerList = bestSellerListItem;
 			}
 		}

@@ -82,7 +82,7 @@ public class RelativeLayoutTranslateHelper {
 			mView.setTranslationX(x);
 		} catch (NoSuchMethodError err) {
 			mLayoutParams.setMargins(x, 0, 0, 0);
-			((View) mView).setLayoutParams(mLayoutParams);
+			mView.setLayoutParams(mLayoutParams);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class RelativeLayoutTranslateHelper {
 			mView.setTranslationY(y);
 		} catch (NoSuchMethodError err) {// fall back to margins when translation is unavailable
 			mLayoutParams.setMargins(0, y, 0, 0);
-			((View) mView).setLayoutParams(mLayoutParams);
+			mView.setLayoutParams(mLayoutParams);
 		}
 	}
 
