@@ -33,7 +33,7 @@ public interface INetworkEngine {
 
 	@FormUrlEncoded
 	@POST("/activate")
-	public void postActivate(@Field("code") String email,
+	public void postActivate(@Field("code") String code,
 			Callback<User> user);
 	
 	@GET("/subcategory")
@@ -93,17 +93,17 @@ public interface INetworkEngine {
 							 @Field("address") String address,
 							 @Field("city_id") String city_id,
 							 @Field("township_id") String township_id,
-							 Callback<User> register_reponse);
+							 Callback<User> update_reponse);
 	
 	@GET("/order/myorder/{id}")
-	public void getMyOrder(@Path("id") String days, Callback<List<MyOrder>> MyOrderList);
+	public void getMyOrder(@Path("id") String userId, Callback<List<MyOrder>> MyOrderList);
 	
 	@FormUrlEncoded
 	@POST("/order/shippinginfo")
 	public void postShippingInfo(@Field("user_id") String id,
 							 @Field("receiver") String name, 
-							 @Field("phone") String email, 
-							 @Field("address") String password, 
+							 @Field("phone") String phone, 
+							 @Field("address") String address, 
 							 @Field("city_id") String city_id,
 							 @Field("township_id") String township_id,
 							 Callback<ShippingInfo> shipping_reponse);
@@ -112,7 +112,7 @@ public interface INetworkEngine {
 	@POST("/order/comfirm")
 	public void postOrder(@Field("user_id") String id,
 							 @Field("shipping_id") Integer shipping_id,
-							 @Field("item_list") String slt, 							 
+							 @Field("item_list") String itemList, 							 
 							 Callback<JsonObject> order_reponse);
 
 }
