@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -26,8 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 public class ShopServer implements HttpHandler {
 
@@ -82,7 +78,8 @@ public class ShopServer implements HttpHandler {
 
 	private Object[] answer(String path, Map<String, String> form) throws IOException {
 		if (path.contains("/files/")) {
-			return new Object[] { 200, placeholderPng() };
+			// the pictures under files/, one size for each (the app asks for files/medium/ in its lists)
+			return new Object[] { 200, ShopServer.class.getResourceAsStream(path.replace("/files/medium/", "/files/")).readAllBytes() };
 		}
 		if (path.equals("/subcategory")) {
 			JsonObject menu = new JsonObject();
@@ -309,11 +306,5 @@ public class ShopServer implements HttpHandler {
 			}
 		}
 		return form;
-	}
-
-	private static byte[] placeholderPng() throws IOException {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-		return png.toByteArray();
 	}
 }
