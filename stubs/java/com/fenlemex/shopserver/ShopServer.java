@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -79,7 +80,9 @@ public class ShopServer implements HttpHandler {
 	private Object[] answer(String path, Map<String, String> form) throws IOException {
 		if (path.contains("/files/")) {
 			// the pictures under files/, one size for each (the app asks for files/medium/ in its lists)
-			return new Object[] { 200, ShopServer.class.getResourceAsStream(path.replace("/files/medium/", "/files/")).readAllBytes() };
+			try (InputStream photo = ShopServer.class.getResourceAsStream(path.replace("/files/medium/", "/files/"))) {
+				return new Object[] { 200, photo.readAllBytes() };
+			}
 		}
 		if (path.equals("/subcategory")) {
 			JsonObject menu = new JsonObject();
